@@ -84,7 +84,7 @@ public final class Server {
         String[] words = line.split(" ");
         String name = words.length > 1 ? words[1].toLowerCase(Locale.ROOT) : "";
         Player player = online.get(name);
-        if (player == null && words[0].matches("op|tp|kill|as")) {
+        if (player == null && words[0].matches("op|tp|kill|respawn|as")) {
             throw new IllegalArgumentException(words[1] + " is not online");
         }
         switch (words[0]) {
@@ -99,6 +99,7 @@ public final class Server {
                 player.teleport(spawn());
                 callEvent(new PlayerRespawnEvent(player));
             }
+            case "respawn" -> callEvent(new PlayerRespawnEvent(player));
             case "as" -> commands.execute(player, line.split(" ", 3)[2].replaceFirst("^/", ""));
             case "tab" -> out.println(commands.complete(console, line.replaceFirst("^tab ?", "")));
             default -> commands.execute(console, line);

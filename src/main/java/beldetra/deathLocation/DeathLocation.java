@@ -127,8 +127,10 @@ public final class DeathLocation extends JavaPlugin implements Listener {
         NamespacedKey deathLocationY = new NamespacedKey(this, "death_y");
         NamespacedKey deathLocationZ = new NamespacedKey(this, "death_z");
 
-        // Show the stored death coordinates and, if /back is enabled, a clickable shortcut
-        player.sendActionBar(Component.text("Death Coordinates: " + (int) Math.floor(playerData.get(deathLocationX, PersistentDataType.DOUBLE)) + ", " + (int) Math.floor(playerData.get(deathLocationY, PersistentDataType.DOUBLE)) + ", " + (int) Math.floor(playerData.get(deathLocationZ, PersistentDataType.DOUBLE))));
+        // Show the stored death coordinates, if any, and, if /back is enabled, a clickable shortcut
+        if(playerData.get(deathLocationX, PersistentDataType.DOUBLE) != null) {
+            player.sendActionBar(Component.text("Death Coordinates: " + (int) Math.floor(playerData.get(deathLocationX, PersistentDataType.DOUBLE)) + ", " + (int) Math.floor(playerData.get(deathLocationY, PersistentDataType.DOUBLE)) + ", " + (int) Math.floor(playerData.get(deathLocationZ, PersistentDataType.DOUBLE))));
+        }
         if(getConfig().getBoolean("back-enabled")) {
             player.sendMessage(Component.text("[Return to Death Location]").clickEvent(ClickEvent.suggestCommand("/back")).hoverEvent( Component.text("Click to put /back in your chat")));
         }

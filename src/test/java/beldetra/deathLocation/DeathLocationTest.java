@@ -41,7 +41,7 @@ class DeathLocationTest {
 
     @Test
     void respawnShowsTheDeathLocationAndOffersBackWhileItIsEnabled() throws Exception {
-        assertPrinted(DEATH + RETURN, DIES);
+        assertPrinted(RETURN + DEATH + RETURN, "join Steve\nrespawn Steve\n" + DIES);
         assertPrinted("Back is now: false\n" + DEATH, "backenabled false\n" + DIES);
     }
 
