@@ -51,7 +51,7 @@ public class DeathLocationCommands {
                                         if(sender instanceof Player s){
                                             s.sendActionBar(Component.text("Back is now: " + enabled));
                                         }else{
-                                            context.getSource().getSender().sendMessage(Component.text("Back is now: " + enabled));
+                                            sender.sendMessage(Component.text("Back is now: " + enabled));
                                         }
                                         return 1;
                                     })
@@ -75,7 +75,7 @@ public class DeathLocationCommands {
                                         if(sender instanceof Player s){
                                             s.sendActionBar(Component.text("Show Death Location is now: " + enabled));
                                         }else{
-                                            context.getSource().getSender().sendMessage(Component.text("Show Death Location is now: " + enabled));
+                                            sender.sendMessage(Component.text("Show Death Location is now: " + enabled));
                                         }
                                         return 1;
                                     })
@@ -135,7 +135,7 @@ public class DeathLocationCommands {
                                                             if (sender instanceof Player s) {
                                                                 s.sendActionBar(playerDeathLocation);
                                                             } else {
-                                                                context.getSource().getSender().sendMessage("[DeathLocation] " + PlainTextComponentSerializer.plainText().serialize(playerDeathLocation));
+                                                                sender.sendMessage("[DeathLocation] " + PlainTextComponentSerializer.plainText().serialize(playerDeathLocation));
                                                             }
 
                                                         } else {
@@ -143,7 +143,7 @@ public class DeathLocationCommands {
                                                             if (sender instanceof Player s) {
                                                                 s.sendActionBar(Component.text("That player has no saved death location"));
                                                             } else {
-                                                                context.getSource().getSender().sendMessage("[DeathLocation] That player has no saved death location");
+                                                                sender.sendMessage("[DeathLocation] That player has no saved death location");
                                                             }
 
                                                         }
@@ -152,7 +152,7 @@ public class DeathLocationCommands {
                                                         if (sender instanceof Player s) {
                                                             s.sendActionBar(Component.text("Invalid Player"));
                                                         } else {
-                                                            context.getSource().getSender().sendMessage("[DeathLocation] Invalid Player");
+                                                            sender.sendMessage("[DeathLocation] Invalid Player");
                                                         }
                                                     }
                                                 }
