@@ -30,7 +30,7 @@ public final class DeathLocation extends JavaPlugin implements Listener {
             Double y = playerData.get(new NamespacedKey(this, "death_y"), PersistentDataType.DOUBLE);
             Double z = playerData.get(new NamespacedKey(this, "death_z"), PersistentDataType.DOUBLE);
 
-            String worldId = player.getPersistentDataContainer().get(new NamespacedKey(this, "death_world"), PersistentDataType.STRING);
+            String worldId = playerData.get(new NamespacedKey(this, "death_world"), PersistentDataType.STRING);
             if(worldId != null) {
                 World world = Bukkit.getWorld(UUID.fromString(worldId));
                 if(world != null) {
@@ -79,7 +79,7 @@ public final class DeathLocation extends JavaPlugin implements Listener {
                     Double y = playerData.get(new NamespacedKey(this, "death_y"), PersistentDataType.DOUBLE);
                     Double z = playerData.get(new NamespacedKey(this, "death_z"), PersistentDataType.DOUBLE);
                     if(x != null && y != null && z != null) {
-                        String worldId = p.getPersistentDataContainer().get(new NamespacedKey(this, "death_world"), PersistentDataType.STRING);
+                        String worldId = playerData.get(new NamespacedKey(this, "death_world"), PersistentDataType.STRING);
                         if(worldId != null) {
                             World world = Bukkit.getWorld(UUID.fromString(worldId));
                             if(world != null) {
